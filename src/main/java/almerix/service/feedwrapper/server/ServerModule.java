@@ -47,6 +47,8 @@ public class ServerModule extends AbstractModule {
         
         // Eager so the client handler is built when the injector starts rather than on first use.
         bind(ClientHandler.class).asEagerSingleton();
+        // One connector, shared by every subscriber, consumes the feed from start-up.
+        bind(SportsConnector.class).asEagerSingleton();
         install(new JsonCodecModule());
     }
 

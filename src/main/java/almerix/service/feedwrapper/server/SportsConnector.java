@@ -22,7 +22,7 @@ public class SportsConnector  {
         this.client = client;
         this.view = view;
         List<String> streamList = new ArrayList<String>();
-        String defaultFileName = "libSportConfig.json";
+        String defaultFileName = ServerModule.defaultFileName;
         String systemVar = "ConfigurationFile";
         // This configuration is read but its value is not used.
         SportsConfig config = (SportsConfig) JacksonConfig.readConfig(defaultFileName, systemVar, SportsConfig.class, JacksonConfigFormat.JSON);

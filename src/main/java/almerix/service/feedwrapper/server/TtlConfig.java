@@ -53,11 +53,7 @@ public class TtlConfig {
         return enableTtl;
     }
 
-    /**
-     * The setter name differs from the property name, so Jackson sets this value through the
-     * annotated field.
-     */
-    public void setEnablettl(boolean enableTtl) {
+    public void setEnableTtl(boolean enableTtl) {
         this.enableTtl = enableTtl;
     }
 }

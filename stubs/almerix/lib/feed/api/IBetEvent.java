@@ -1,0 +1,8 @@
+// Stand-in for the maker's feed library, which no registry serves (see README).
+package almerix.lib.feed.api;
+
+public interface IBetEvent {
+    String id();
+
+    BetEventState eventState();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the maker's feed library, which no registry serves (see README).
+package almerix.lib.feed.soccer;
+
+import almerix.lib.feed.api.BetRecord;
+
+public class SoccerRecord extends BetRecord<SoccerTimeType> {
+}
