@@ -45,34 +45,33 @@ public class BasketballEventStateEncoder  extends StdSerializer<BasketballEventS
       for (int i = 0; i < 2; i++) {
         gen.writeStartObject();
         if (value.statsOf(i).hasQuarterScore()) {
-          // Quarters 1 to 4 are written, and x equal to 5 is skipped; a quarter score of -1 is
+          // Quarters 1 to 4 are written, and quarter 5 as overtime; a quarter score of -1 is
           // left out.
           for (int x = 1; x < 6; x++) {
             if (x != 5) {
               if (value.statsOf(i).getQuarterScore(x) != -1) {
                 gen.writeNumberField("team" + (i + 1) + "Q" + x + "Points",
                     value.statsOf(i).getQuarterScore(x));
-
-              } else if (value.statsOf(i).getQuarterScore(x) != -1) {
+              }
+            } else if (value.statsOf(i).getQuarterScore(x) != -1) {
                 gen.writeNumberField("team" + (i + 1) + "OtPoints",
                     value.statsOf(i).getQuarterScore(x));
 
-              }
             }
           }
         } else {
-          // Halves 1 and 2 are written, and x equal to 3 is skipped; a half score of -1 is left
+          // Halves 1 and 2 are written, and half 3 as overtime; a half score of -1 is left
           // out.
           for (int x = 1; x < 4; x++) {
             if (x != 3) {
               if (value.statsOf(i).getHalfScore(x) != -1) {
                 gen.writeNumberField("team" + (i + 1) + "H" + x + "Points",
                     value.statsOf(i).getHalfScore(x));
-              } else if (value.statsOf(i).getHalfScore(x) != -1) {
+              }
+            } else if (value.statsOf(i).getHalfScore(x) != -1) {
                 gen.writeNumberField("team" + (i + 1) + "OtPoints",
                     value.statsOf(i).getHalfScore(x));
 
-              }
             }
           }
         }

@@ -107,14 +107,14 @@ class JsonCodecModuleTest {
         BasketballMatch match = read("{'sportType':'BASKETBALL','id':'b1','league':'NBA','host':'X','guest':'Y','startTime':2}", BasketballMatch.class);
         assertJson("{'type':'MATCH_DELETE','match':[{'sportType':'BASKETBALL','id':'b1','league':'NBA','host':'X','guest':'Y','startTime':2}]}",
                 new DeleteMatch<>(List.of(match)));
-        // Team 1 has quarter scores, team 2 half scores; unknown scores and the fifth quarter and
-        // third half are left out.
+        // Team 1 has quarter scores, team 2 half scores; unknown scores are left out, and the fifth
+        // quarter and third half are overtime.
         BasketballEvent event = read(state("TOTAL", "'segment':'Q3','duration':100,'stats':["
                 + "{'hasQuarterScore':true,'totalScore':55,'quarterScore':[20,18,17,-1,9],'halfScore':[38,-1,-1]},"
                 + "{'hasQuarterScore':false,'totalScore':50,'quarterScore':[-1,-1,-1,-1,-1],'halfScore':[30,-1,4]}]"), BasketballEvent.class);
         assertJson("{'type':'EVENT_INSERT','event':[{'eventType':'MAIN','id':'e1','matchId':'m1','eventStates':[{'source':'LIVE','segment':'Q3',"
-                + "'duration':100,'hasQuarterScore':true,'eventStats':[{'team1Q1Points':20,'team1Q2Points':18,'team1Q3Points':17,'team1FtPoints':55},"
-                + "{'team2H1Points':30,'team2FtPoints':50}]}]}]}", new InsertEvent<>(List.of(event)));
+                + "'duration':100,'hasQuarterScore':true,'eventStats':[{'team1Q1Points':20,'team1Q2Points':18,'team1Q3Points':17,'team1OtPoints':9,'team1FtPoints':55},"
+                + "{'team2H1Points':30,'team2OtPoints':4,'team2FtPoints':50}]}]}]}", new InsertEvent<>(List.of(event)));
         BasketballRecord odd = read("{" + ODD + ",'timeType':'FULL_TIME','rateEqualId':'r3'}", BasketballRecord.class);
         assertJson("{'type':'ODD_UPDATE','record':[" + String.format(ODD_OUT, "'FULL_TIME'", ",'rateEqualId':'r3'") + "]}",
                 new UpdateOdd<>(List.of(odd), null));
