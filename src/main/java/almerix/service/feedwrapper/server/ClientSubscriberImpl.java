@@ -67,7 +67,10 @@ public class ClientSubscriberImpl implements ClientSubscriber {
     public void onCompleted() {}
 
     @Override
-    public void onError(Throwable e) {}
+    public void onError(Throwable e) {
+        log.error("Cannot deliver deltas to client. Closing connection now.", e);
+        disconnect();
+    }
 
     @Override
     public void onNext(PushDelta<?> message) {

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import almerix.lib.sports.client.PushDelta;
@@ -185,5 +186,36 @@ class FeedTest {
         append(STREAM, match("x2"));
         other.expect("MATCH_INSERT", "'id':'x2'");
         assertNull(failing.sent.poll(300, MILLISECONDS));
+    }
+
+    @Test
+    void aClientThatFallsBehindTheFeedIsDetached() throws Exception {
+        CountDownLatch stalled = new CountDownLatch(1);
+        RecordingClient behind = new RecordingClient(true) {
+            @Override
+            public CompletableFuture<Boolean> send(PushDelta<?> message) {
+                try {
+                    stalled.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.send(message);
+            }
+        };
+        factory.createSubscriberHandler(behind).clientSubscribed();
+        RecordingClient other = subscribe(true);
+        String[] burst = new String[200];
+        for (int i = 0; i < burst.length; i++) {
+            burst[i] = match("b" + i);
+        }
+        append(STREAM, burst);
+        for (int i = 0; i < burst.length; i++) {
+            other.expect("MATCH_INSERT", "'id':'b" + i + "'");
+        }
+        stalled.countDown();
+        for (int i = 0; i < 50 && !behind.disconnected; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(behind.disconnected);
     }
 }
