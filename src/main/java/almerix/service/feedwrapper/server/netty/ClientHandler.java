@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 @ChannelHandler.Sharable
 public class ClientHandler extends SimpleChannelInboundHandler<Map<String, Object>> {
 
-  private final ClientSubscriberFactory subscribeHandlerFactory;
+  private final ClientSubscriberFactory subscriberHandlerFactory;
 
   private Logger log = LoggerFactory.getLogger(ClientHandler.class);
 
@@ -36,7 +36,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<Map<String, Objec
 
   @Inject
    public ClientHandler(ClientSubscriberFactory subscriberHandlerFactory, ObjectMapper jsonMsgEncoder) {
-    this.subscribeHandlerFactory = subscriberHandlerFactory;
+    this.subscriberHandlerFactory = subscriberHandlerFactory;
     this.jsonMsgEncoder = jsonMsgEncoder;
     // newInstance throws if "client" is already registered as a key name, so a second
     // ClientHandler cannot be constructed in the same JVM.
@@ -74,11 +74,11 @@ public class ClientHandler extends SimpleChannelInboundHandler<Map<String, Objec
     Attribute<ClientSubscriber> subscriberAttr =  ctx.attr(subscriberHandlerKey);
     // getAndRemove ensures clientUnsubscribed runs once, even when channelInactive follows the
     // close below.
-    ClientSubscriber clientHandler = subscriberAttr.getAndRemove();
+    ClientSubscriber subscriber = subscriberAttr.getAndRemove();
     ctx.close();
-    if (clientHandler != null) {
+    if (subscriber != null) {
       try {
-        clientHandler.clientUnsubscribed(cause);
+        subscriber.clientUnsubscribed(cause);
       } catch (Exception e) {
         log.error("ERROR IN SUBSCRIBER IMPL", e);
       }
@@ -91,7 +91,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<Map<String, Objec
     // Each connection gets a random UUID as its client id.
     Client client = new NettyClient(UUID.randomUUID().toString(), ctx, jsonMsgEncoder);
     log.debug("Channel is active with client key {}", client.getId());
-    ClientSubscriber subscriber = subscribeHandlerFactory.createSubscriberHandler(client);
+    ClientSubscriber subscriber = subscriberHandlerFactory.createSubscriberHandler(client);
     Attribute<ClientSubscriber> subscriberAttr =  ctx.attr(subscriberHandlerKey);
     subscriberAttr.set(subscriber);
   }
