@@ -28,9 +28,9 @@ public class NettyClient extends Client {
   private final ObjectMapper mapper;
 
   @Inject
-  public NettyClient(String clientId, ChannelHandlerContext ctx, ObjectMapper map){
+  public NettyClient(String clientId, ChannelHandlerContext ctx, ObjectMapper mapper){
     this.ctx = ctx;
-    this.mapper = map;
+    this.mapper = mapper;
     setId(clientId);
   }
 
