@@ -3,9 +3,6 @@ package almerix.service.feedwrapper.server;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.inject.Inject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import almerix.lib.feed.api.IBetMatch;
 import almerix.lib.sports.client.FeedView;
 import almerix.lib.sports.client.SportsConfig;
@@ -21,11 +18,8 @@ public class SportsConnector  {
     public SportsConnector(SportsFeedClient client, FeedView<IBetMatch> view) throws JsonProcessingException{
         this.client = client;
         this.view = view;
-        List<String> streamList = new ArrayList<String>();
-        String defaultFileName = ServerModule.defaultFileName;
-        String systemVar = "ConfigurationFile";
         // This configuration is read but its value is not used.
-        SportsConfig config = (SportsConfig) JacksonConfig.readConfig(defaultFileName, systemVar, SportsConfig.class, JacksonConfigFormat.JSON);
+        JacksonConfig.readConfig(ServerModule.defaultFileName, ServerModule.systemVar, SportsConfig.class, JacksonConfigFormat.JSON);
         client.getSubscriber().startConsuming();
     }
 
